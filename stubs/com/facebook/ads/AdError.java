@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): no ad is ever
+// served; every load fails at once with "no fill" to the listener set at that moment.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): no ad is ever
+// served; every load fails at once with "no fill" to the listener set at that moment.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
