@@ -86,6 +86,15 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void flipMirrorsThePhoto() {
+        EditorActivity activity = open("rotate");
+        activity.findViewById(R.id.iv_flip).performClick();
+        Bitmap result = done(activity, R.id.rotate_iv_done);
+        assertColor(BLUE, result.getPixel(5, 5));
+        assertColor(ORANGE, result.getPixel(55, 5));
+    }
+
+    @Test
     public void brightnessAddsTheSliderOffsetAndTheResultShowsInHome() {
         EditorActivity activity = open("brightness");
         seek(activity, R.id.seek_bright, 150);
@@ -154,6 +163,16 @@ public class EditorActivityTest {
         clickItem(strip, 4, R.id.thumbnail);
         int pixel = done(activity, R.id.stand_filter_iv_done).getPixel(5, 5);
         assertEquals(Color.red(pixel), Color.blue(pixel), 1);
+    }
+
+    @Test
+    public void standardFilterNormalKeepsThePhoto() throws Exception {
+        EditorActivity activity = open("standard_filter");
+        RecyclerView strip = activity.findViewById(R.id.recycler_stand_filter);
+        waitFor(() -> strip.getAdapter().getItemCount() == 6);
+        clickItem(strip, 2, R.id.thumbnail);
+        clickItem(strip, 0, R.id.thumbnail);
+        assertColor(ORANGE, done(activity, R.id.stand_filter_iv_done).getPixel(5, 5));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.Ixvoro.Photo.Editor.Frames.Background_Effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,15 +16,18 @@ import android.os.Looper;
 import android.view.View;
 
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.FirstActivity;
+import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.Splash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Starts the app as Android would: the launcher activity named by the manifest, with the
@@ -70,5 +75,20 @@ public class StartTest {
         ((FirstActivity) activity).closeGal();
         assertEquals(View.GONE, FirstActivity.mGalCamContainer.getVisibility());
         assertEquals(false, FirstActivity.galOpenClose);
+    }
+
+    @Test
+    public void splashAsksForTheMissingPermissionsAndOpensFirstActivityOnTheAnswer() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertFalse(splash.isFinishing());
+        shadowOf(splash).clearNextStartedActivities();
+
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        assertEquals(FirstActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.tools.Constants;
@@ -22,12 +23,25 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers the tests share: photos made on the spot, waiting, taps and touches. */
 public class TestSupport {
 
+    /**
+     * Grants the permissions, mounts storage and lets FileProvider see this test's storage: it
+     * keeps the folders it saw first in a static cache, and each test gets new ones.
+     */
     public static void grantAll() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
