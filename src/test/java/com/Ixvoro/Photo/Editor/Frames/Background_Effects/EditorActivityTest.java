@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -182,6 +184,25 @@ public class EditorActivityTest {
         clickItem(strip, 1, R.id.old_thumbnail);
         int pixel = done(activity, R.id.old_filter_iv_done).getPixel(55, 5);
         assertEquals(Color.red(pixel), Color.blue(pixel), 1);
+    }
+
+    @Test
+    public void oldFilterDoneAtOnceKeepsTheFirstFilterShown() {
+        EditorActivity activity = open("old_filter");
+        ImageView preview = activity.findViewById(R.id.iv_main_old_filter);
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertNotEquals(ORANGE, shown.getPixel(5, 5));
+        assertTrue(shown.sameAs(done(activity, R.id.old_filter_iv_done)));
+    }
+
+    @Test
+    public void effectDoneAtOnceKeepsEffectOneShown() {
+        EditorActivity activity = open("effect_filter");
+        View layout = activity.findViewById(R.id.effect_main);
+        Bitmap shown = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(shown));
+        assertNotEquals(ORANGE, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
+        assertTrue(shown.sameAs(done(activity, R.id.effect_iv_done)));
     }
 
     @Test

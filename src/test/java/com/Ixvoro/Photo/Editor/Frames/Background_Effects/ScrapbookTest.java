@@ -173,7 +173,7 @@ public class ScrapbookTest {
     }
 
     @Test
-    public void backgroundsAreTiledButGradientsStretchedAndCloseTakesThePickBack() {
+    public void backgroundsAreTiledEvenAfterAGradientWhichIsStretchedAndCloseTakesThePickBack() {
         ScratchActivity scrapbook = scrapbookWithPhotos();
         RelativeLayout page = scrapbook.findViewById(R.id.scrap_page);
         scrapbook.findViewById(R.id.btn_background).performClick();
@@ -194,6 +194,8 @@ public class ScrapbookTest {
 
         scrapbook.findViewById(R.id.btn_background).performClick();
         TestSupport.idle();
+        clickItem(scrapbook.findViewById(R.id.recycler_backgrounds_sub_categories), 0);
+        assertEquals(Shader.TileMode.REPEAT, ((BitmapDrawable) page.getBackground()).getTileModeX());
         clickItem(scrapbook.findViewById(R.id.recycler_background_main_categories), 1, R.id.iv_main_cat_scrap);
         clickItem(scrapbook.findViewById(R.id.recycler_backgrounds_sub_categories), 0);
         scrapbook.findViewById(R.id.background_iv_cancel).performClick();

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -360,11 +361,16 @@ public class EffectFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             effectLayer.setBackground(new BitmapDrawable(effect_list.get(selectedIndex)));
-            effectBitmap = Utils.getBitmapOfView(mainLayout);
         } else {
             effectLayer.setBackgroundDrawable(new BitmapDrawable(effect_list.get(selectedIndex)));
-            effectBitmap = Utils.getBitmapOfView(mainLayout);
         }
+        // The layout is captured once it has been laid out, just before it is drawn.
+        OneShotPreDrawListener.add(mainLayout, new Runnable() {
+            @Override
+            public void run() {
+                effectBitmap = Utils.getBitmapOfView(mainLayout);
+            }
+        });
 
         // Close leaves without reporting any bitmap.
         cancelButton.setOnClickListener(new View.OnClickListener() {

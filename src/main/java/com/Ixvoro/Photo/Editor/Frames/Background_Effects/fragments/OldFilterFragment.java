@@ -142,8 +142,7 @@ public class OldFilterFragment extends Fragment {
         // originalBitmap is the base for every filter. It is always copied before processing,
         // never filtered itself.
         originalBitmap = Utils.getTempBitmap(path);
-        // Starts as an unfiltered mutable copy. Done before any thumbnail tap therefore reports
-        // the plain image with the "old_filter" tag.
+        // Starts as an unfiltered mutable copy until onStart applies filter 0.
         filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         previewImage.setImageBitmap(originalBitmap);
 
@@ -202,12 +201,11 @@ public class OldFilterFragment extends Fragment {
                     }
                 });
                 // Assumes OldFilterPack returns at least one filter, or get(0) throws. The preview
-                // shows filter 0, which matches the default selectedIndex of 0. filteredBitmap is
-                // only set when a thumbnail is tapped.
+                // shows filter 0, which matches the default selectedIndex of 0, and Done keeps it.
                 FilterItem item = filterItems.get(0);
                 Filter filter = item.getmFilter();
                 String name=item.getmFilterName();
-                previewImage.setImageBitmap(filter.processFilter(originalBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                setFilter(filter);
             }
         };
 

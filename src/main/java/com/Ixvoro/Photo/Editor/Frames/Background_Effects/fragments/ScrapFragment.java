@@ -95,6 +95,7 @@ public class ScrapFragment extends Fragment {
 
                             // The first background sub-list is the cloth set, which matches main
                             // position 0, the one selectedPosition highlights at start.
+                            gradient = false;
                             for (int i = 1; i <= 10; i++) {
                                 InputStream inputStream = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
