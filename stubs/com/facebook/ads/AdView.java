@@ -20,4 +20,8 @@ public class AdView extends RelativeLayout implements Ad {
     public void loadAd() {
         if (adListener != null) adListener.onError(this, AdError.NO_FILL);
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -21,4 +21,8 @@ public class InterstitialAd implements Ad {
     /** Nothing is ever loaded, so nothing is shown. */
     public void show() {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

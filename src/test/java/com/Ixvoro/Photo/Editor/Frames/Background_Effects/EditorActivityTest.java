@@ -4,6 +4,7 @@ import static com.Ixvoro.Photo.Editor.Frames.Background_Effects.TestSupport.clic
 import static com.Ixvoro.Photo.Editor.Frames.Background_Effects.TestSupport.idle;
 import static com.Ixvoro.Photo.Editor.Frames.Background_Effects.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -24,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.EditorActivity;
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.HomeActivity;
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.tools.Constants;
+import com.Ixvoro.Photo.Editor.Frames.Background_Effects.tools.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Each editing screen opened through EditorActivity with one of its keys: its control changes the
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EditorActivityTest {
     private static final int ORANGE = 0xFFC87832, BLUE = 0xFF3278C8;
     private String input;
+    private ActivityController<EditorActivity> controller;
 
     @Before
     public void setUp() {
@@ -50,9 +57,23 @@ public class EditorActivityTest {
     private EditorActivity open(String function) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
                 .putExtra(Constants.PATH, input).putExtra(Constants.FUNC, function);
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the app for a moment and comes back to the screen. */
+    private void leaveAndComeBack() {
+        controller.pause().stop().restart().resume();
+        idle();
+    }
+
+    private static int banners(View view) {
+        int count = view instanceof com.facebook.ads.AdView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += banners(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private void seek(EditorActivity activity, int seekBarId, int progress) {
@@ -158,6 +179,33 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void slidersKeepTheirEditWhenTheUserComesBack() {
+        String[] functions = {"brightness", "contrast", "saturation", "sharpness", "exposure", "vignette", "hue"};
+        int[][] controls = {{R.id.seek_bright, 150, R.id.bright_iv_done}, {R.id.seek_contrast, 10, R.id.contrast_iv_done},
+                {R.id.seek_saturation, 0, R.id.saturation_iv_done}, {R.id.seek_warm, 100, R.id.warm_iv_done},
+                {R.id.seek_exposure, 5, R.id.exposure_iv_done}, {R.id.seek_vignette, 255, R.id.vignette_iv_done},
+                {R.id.seek_hue, 180, R.id.hue_iv_done}};
+        Bitmap photo = BitmapFactory.decodeFile(input);
+        for (int i = 0; i < functions.length; i++) {
+            EditorActivity activity = open(functions[i]);
+            seek(activity, controls[i][0], controls[i][1]);
+            leaveAndComeBack();
+            assertFalse(functions[i], photo.sameAs(done(activity, controls[i][2])));
+        }
+    }
+
+    @Test
+    public void everyScreenShowsOneBannerWhenTheUserComesBack() {
+        for (String function : new String[]{"rotate", "brightness", "contrast", "saturation", "sharpness", "exposure",
+                "vignette", "hue", "standard_filter", "old_filter", "effect_filter", "flower_sticker", "color_frame"}) {
+            EditorActivity activity = open(function);
+            leaveAndComeBack();
+            leaveAndComeBack();
+            assertEquals(function, 1, banners(activity.getWindow().getDecorView()));
+        }
+    }
+
+    @Test
     public void standardFilterAppliesThePickedThumbnailsFilter() throws Exception {
         EditorActivity activity = open("standard_filter");
         RecyclerView strip = activity.findViewById(R.id.recycler_stand_filter);
@@ -178,10 +226,11 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void oldFilterAppliesThePickedFilter() {
+    public void oldFilterKeepsThePickedFilterWhenTheUserComesBack() {
         EditorActivity activity = open("old_filter");
         RecyclerView strip = activity.findViewById(R.id.recycler_old_filter);
         clickItem(strip, 1, R.id.old_thumbnail);
+        leaveAndComeBack();
         int pixel = done(activity, R.id.old_filter_iv_done).getPixel(55, 5);
         assertEquals(Color.red(pixel), Color.blue(pixel), 1);
     }
@@ -203,6 +252,19 @@ public class EditorActivityTest {
         layout.draw(new Canvas(shown));
         assertNotEquals(ORANGE, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
         assertTrue(shown.sameAs(done(activity, R.id.effect_iv_done)));
+    }
+
+    @Test
+    public void touchingTheEffectPhotoKeepsItsFittedFraming() {
+        assertTrue(Utils.storeTempBitmap(RuntimeEnvironment.getApplication(), TestSupport.photo(1000, 500), "test"));
+        input = Utils.filepath;
+        EditorActivity activity = open("effect_filter");
+        ImageView photo = activity.findViewById(R.id.iv_main_effect);
+        Matrix fitted = new Matrix(photo.getImageMatrix());
+        assertFalse(fitted.isIdentity());
+        TestSupport.touch(photo, MotionEvent.ACTION_DOWN, 20, 20);
+        TestSupport.touch(photo, MotionEvent.ACTION_UP, 20, 20);
+        assertEquals(fitted, photo.getImageMatrix());
     }
 
     @Test

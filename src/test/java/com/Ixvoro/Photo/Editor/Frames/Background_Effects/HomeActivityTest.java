@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.EditorActivity;
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.FirstActivity;
 import com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities.HomeActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,27 +66,7 @@ public class HomeActivityTest {
         return next.getStringExtra(Constants.PATH);
     }
 
-    @Test
-    public void galleryPickOpensHomeWithThePhoto() throws Exception {
-        TestSupport.grantAll();
-        File picked = TestSupport.writePhoto(TestSupport.photoEditorDir(), "picked.png", TestSupport.photo(1000, 500));
-        FirstActivity first = pickerShown();
-        first.findViewById(R.id.iv_gallary).performClick();
-
-        ShadowActivity.IntentForResult chooser = shadowOf(first).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(first).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        assertFalse(FirstActivity.galOpenClose);
-        assertEquals(View.GONE, FirstActivity.mGalCamContainer.getVisibility());
-        // The pick is scaled to 500 pixels wide. (Robolectric's ImageDecoder, which
-        // MediaStore.Images.Media.getBitmap uses, hands back a 100x100 square, so the height is
-        // not the photo's.)
-        assertEquals(500, BitmapFactory.decodeFile(openedHomeWith(first)).getWidth());
-    }
-
-    @Test
-    public void cameraCaptureOpensHomeWithTheTakenPhoto() throws Exception {
+    private static void cameraAppInstalled() {
         TestSupport.grantAll();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -91,6 +74,36 @@ public class HomeActivityTest {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void galleryPickOpensHomeWithThePhotoAndACancelLaterOpensNothing() throws Exception {
+        TestSupport.grantAll();
+        File picked = TestSupport.writePhoto(TestSupport.photoEditorDir(), "picked.png", TestSupport.photo(1000, 500));
+        FirstActivity first = pickerShown();
+        for (Uri uri : new Uri[]{Uri.fromFile(picked), FileProvider.getUriForFile(first, first.getPackageName() + ".provider", picked)}) {
+            first.findViewById(R.id.iv_gallary).performClick();
+            ShadowActivity.IntentForResult chooser = shadowOf(first).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+            shadowOf(first).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+            assertFalse(FirstActivity.galOpenClose);
+            assertEquals(View.GONE, FirstActivity.mGalCamContainer.getVisibility());
+            // The pick is scaled to 500 pixels wide, from a file or a content URI alike.
+            // (Robolectric's ImageDecoder, which MediaStore.Images.Media.getBitmap uses, hands back
+            // a 100x100 square, so the height is not the photo's.)
+            assertEquals(500, BitmapFactory.decodeFile(openedHomeWith(first)).getWidth());
+        }
+
+        first.findViewById(R.id.iv_gallary).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(first).getNextStartedActivityForResult();
+        shadowOf(first).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(first).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cameraCaptureOpensHomeWithTheTakenPhoto() throws Exception {
+        cameraAppInstalled();
         FirstActivity first = pickerShown();
         first.findViewById(R.id.iv_camera).performClick();
 
@@ -105,6 +118,19 @@ public class HomeActivityTest {
         Bitmap shown = BitmapFactory.decodeFile(openedHomeWith(first));
         assertEquals(80, shown.getWidth());
         assertEquals(60, shown.getHeight());
+    }
+
+    @Test
+    public void cameraAnswerAfterThePickerWasRecreatedOpensNothing() {
+        cameraAppInstalled();
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        controller.get().findViewById(R.id.btn_edit_photo).performClick();
+        controller.get().findViewById(R.id.iv_camera).performClick();
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+
+        FirstActivity again = controller.recreate().get();
+        shadowOf(again).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(again).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -133,6 +133,14 @@ public class ScrapbookTest {
     }
 
     @Test
+    public void multiPickOfAMissingFileFillsNoSlot() throws Exception {
+        CustomGalleryActivity gallery = gallery("com.onexsoftech.ACTION_MULTIPLE_PICK", true);
+        assertTrue(new File(photos[2]).delete());
+        tap(gallery.findViewById(R.id.gridGallery), 0);
+        assertEquals("0/10", ((Button) gallery.findViewById(R.id.btnGalleryOk)).getText().toString());
+    }
+
+    @Test
     public void singlePickReturnsTheTappedPath() throws Exception {
         CustomGalleryActivity gallery = gallery("com.onexsoftech.ACTION_PICK", true);
         tap(gallery.findViewById(R.id.gridGallery), 1);
@@ -144,6 +152,9 @@ public class ScrapbookTest {
     public void withoutMediaTheGalleryShowsItsEmptyMark() throws Exception {
         CustomGalleryActivity gallery = gallery("com.onexsoftech.ACTION_PICK", false);
         assertEquals(0, ((GridView) gallery.findViewById(R.id.gridGallery)).getCount());
+        // The thread that handed the loading over ends.
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+                thread.getClass().getName().startsWith(CustomGalleryActivity.class.getName())));
     }
 
     /** A scrapbook holding the photos from the multi pick it opens with. */

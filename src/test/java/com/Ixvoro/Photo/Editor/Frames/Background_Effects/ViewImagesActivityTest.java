@@ -105,6 +105,13 @@ public class ViewImagesActivityTest {
     }
 
     @Test
+    public void theGridStillListsThemAfterTheScreenIsRecreated() {
+        ViewImagesActivity activity = Robolectric.buildActivity(ViewImagesActivity.class).setup().recreate().get();
+        TestSupport.idle();
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
     public void onlineTheGridStillListsThemWhenNoAdLoads() {
         network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -301,6 +301,8 @@ public class CustomGalleryActivity extends Activity {
                         checkImageStatus();
                     }
                 });
+                // Quitting first makes loop() return at once, so the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -374,6 +376,8 @@ public class CustomGalleryActivity extends Activity {
             for (int i = 0; i < limit; i++) {
                 if(imageViews[i].getDrawable() == null){
                         bitmap = BitmapFactory.decodeFile(alum, options);
+                        // A missing or unreadable file fills no slot.
+                        if (bitmap == null) return;
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                         imageViews[i].setImageBitmap(bitmap);

@@ -3,7 +3,6 @@ package com.Ixvoro.Photo.Editor.Frames.Background_Effects.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -201,12 +200,13 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing,
 
 
     /**
-     * The fragment is replaced on every resume, not only on first start, so returning here
-     * rebuilds the editor from path.
+     * The fragment is added on the first resume only. Returning here keeps the editor shown, with
+     * the edit in progress.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (getSupportFragmentManager().findFragmentById(R.id.editor_container) != null) return;
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // function must be one of the keys below. An unknown key shows no fragment.
@@ -364,14 +364,11 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing,
     }
 
 
-    /**
-     * This two-argument overload is only invoked for activities set to persist across reboots.
-     */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString(Constants.PATH, path);
         outState.putString(Constants.FUNC, function);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

@@ -118,8 +118,8 @@ public class ViewImagesActivity extends AppCompatActivity
         }
 
 
-        // The grid and ads are built only on a fresh start, not when the activity is restored from
-        // saved state.
+        // The ads are loaded only on a fresh start. When the activity is restored from saved state,
+        // the grid is built at once from the listed paths.
         if (savedInstanceState == null) {
             progressDialog = ProgressDialog.show(ViewImagesActivity.this, "", "Wait.....");
             if(Utils.isConnectingToInternet(ViewImagesActivity.this)) {
@@ -144,6 +144,8 @@ public class ViewImagesActivity extends AppCompatActivity
             else
                 loadRecyclerView();
         }
+        else
+            loadRecyclerView();
 
         // Admob banner first. If it fails to load, a Facebook banner is tried instead.
         adMobAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
@@ -227,7 +229,7 @@ public class ViewImagesActivity extends AppCompatActivity
 
     /**
      * Must run after the ads are merged, because the adapter holds FilePathStrings itself, not a
-     * copy. It also dismisses the dialog shown in onCreate.
+     * copy. It also dismisses the dialog shown in onCreate on a fresh start.
      */
     private void loadRecyclerView() {
         Log.d("com.example.test", "After:" + String.valueOf(FilePathStrings.size()));
@@ -235,7 +237,7 @@ public class ViewImagesActivity extends AppCompatActivity
         recyclerView.setLayoutManager(layoutManager);
         imagesAdapter = new ViewImagesAdapter(ViewImagesActivity.this, FilePathStrings);
         recyclerView.setAdapter(imagesAdapter);
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     /**
@@ -259,7 +261,7 @@ public class ViewImagesActivity extends AppCompatActivity
     public void onBackPressed() {
             Intent  intent1 = new Intent(ViewImagesActivity.this, FirstActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent1);
     }
 
@@ -300,10 +302,16 @@ public class ViewImagesActivity extends AppCompatActivity
                 // fields.
                 if (nativeAppInstallAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                 }
 
                 if (nativeAppInstallAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                 }
 
                 if (nativeAppInstallAd.getStarRating() == null) {
@@ -460,8 +468,13 @@ public class ViewImagesActivity extends AppCompatActivity
     }
     AdView fbAdView;
     private void callFbBanner(){
-        fbAdView = new AdView(ViewImagesActivity.this, getApplicationContext().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
+        // The banner of an earlier round is taken down and destroyed before a new one is added.
         RelativeLayout adharseTxt = (RelativeLayout) findViewById(R.id.botmainlay);
+        if (fbAdView != null) {
+            if (adharseTxt != null) adharseTxt.removeView(fbAdView);
+            fbAdView.destroy();
+        }
+        fbAdView = new AdView(ViewImagesActivity.this, getApplicationContext().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The banner is attached only if the container exists. It is still loaded either way.
@@ -517,6 +530,7 @@ public class ViewImagesActivity extends AppCompatActivity
                                         myWallpaperManager.setBitmap(BitmapFactory.decodeFile(path));
                                     } catch (IOException e) {
                                         Toast.makeText(ViewImagesActivity.this, "Wallpaper set failured!!!!! ", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     try {
                                         // Restarts this screen after setting the wallpaper.
@@ -524,6 +538,7 @@ public class ViewImagesActivity extends AppCompatActivity
                                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent1);
+                                        finish();
                                     }catch(Exception ex){}
                                     Toast.makeText(ViewImagesActivity.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
                                 }
@@ -553,8 +568,10 @@ public class ViewImagesActivity extends AppCompatActivity
                             {
                                 public void onClick(DialogInterface dialog, int id)
                                 {
-                                    // The return value of delete is ignored.
-                                    file.delete();
+                                    if (!file.delete()) {
+                                        Toast.makeText(getApplicationContext(), "Delete failed", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     try {
                                         // Opening a fresh instance and finishing this one rebuilds
                                         // the grid from disk without the deleted file.

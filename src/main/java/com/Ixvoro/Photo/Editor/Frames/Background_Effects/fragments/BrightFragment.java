@@ -55,6 +55,11 @@ public class BrightFragment extends Fragment {
      * block, so a failure here never stops the editor from loading.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookBannerAd != null) {
+            ((ViewGroup) facebookBannerAd.getParent()).removeView(facebookBannerAd);
+            facebookBannerAd.destroy();
+        }
         facebookBannerAd = new AdView(getActivity(),  getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,13 +154,15 @@ public class BrightFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // This runs on every start, so the preview goes back to the unfiltered image each time.
+        // The image is loaded on the first start only, so coming back keeps the slider's edit.
         imagePath = getArguments().getString(Constants.PATH);
-        sourceBitmap = Utils.getTempBitmap(imagePath);
+        if (sourceBitmap == null) {
+            sourceBitmap = Utils.getTempBitmap(imagePath);
 
-        // The result starts as the source, so Done without touching the slider returns the
-        // unchanged image tagged "bright".
-        filteredBitmap = sourceBitmap;
+            // The result starts as the source, so Done without touching the slider returns the
+            // unchanged image tagged "bright".
+            filteredBitmap = sourceBitmap;
+        }
         previewImage.setImageBitmap(filteredBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

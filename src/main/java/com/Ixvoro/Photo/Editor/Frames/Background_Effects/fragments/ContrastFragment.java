@@ -57,6 +57,11 @@ public class ContrastFragment extends Fragment {
      * failures don't block editing.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookBannerAd != null) {
+            ((ViewGroup) facebookBannerAd.getParent()).removeView(facebookBannerAd);
+            facebookBannerAd.destroy();
+        }
         facebookBannerAd = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -152,12 +157,14 @@ public class ContrastFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This runs on every start, so the preview is reset to the unfiltered image each time.
+        // The image is loaded on the first start only, so coming back keeps the slider's edit.
         imagePath = getArguments().getString(Constants.PATH);
-        sourceBitmap = Utils.getTempBitmap(imagePath);
+        if (sourceBitmap == null) {
+            sourceBitmap = Utils.getTempBitmap(imagePath);
 
-        // Done without moving the slider returns the unchanged image tagged "contrast".
-        filteredBitmap = sourceBitmap;
+            // Done without moving the slider returns the unchanged image tagged "contrast".
+            filteredBitmap = sourceBitmap;
+        }
         previewImage.setImageBitmap(filteredBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

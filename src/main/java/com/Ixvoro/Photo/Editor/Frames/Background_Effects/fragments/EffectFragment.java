@@ -134,9 +134,8 @@ public class EffectFragment extends Fragment {
         // effect/N.png. Loading stops at the first pair that fails to open, and both adds come
         // after both opens, so the two lists always have equal length.
         for (int i = 1; i <= 15; i++) {
-            try {
-                InputStream ins_desel = getContext().getAssets().open("effect_desel/" + i + ".jpg");
-                InputStream ins_bmp = getContext().getAssets().open("effect/" + i + ".png");
+            try (InputStream ins_desel = getContext().getAssets().open("effect_desel/" + i + ".jpg");
+                 InputStream ins_bmp = getContext().getAssets().open("effect/" + i + ".png")) {
                 Bitmap desel = BitmapFactory.decodeStream(ins_desel);
                 Bitmap bmp = BitmapFactory.decodeStream(ins_bmp);
                 thumbnailItemList_desel.add(desel);
@@ -182,8 +181,8 @@ public class EffectFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Fresh identity matrices are created on every resume, so the first touch after resuming
-        // drops any earlier pan, zoom or rotation.
+        // Fresh matrices are created on every resume. Each first finger down takes the image's
+        // current matrix, so no earlier pan, zoom or rotation is lost.
         imageMatrix = new Matrix();
         savedMatrix = new Matrix();
         startPoint = new PointF();
@@ -193,8 +192,9 @@ public class EffectFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ImageView view = (ImageView) v;
-                // setImageMatrix only takes effect in MATRIX mode. Because imageMatrix starts as
-                // identity, the first touch redraws the image unscaled at the top-left.
+                // setImageMatrix only takes effect in MATRIX mode. The matrix the image is drawn
+                // with is read first, so the first touch keeps the fitted framing.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) imageMatrix.set(view.getImageMatrix());
                 view.setScaleType(ImageView.ScaleType.MATRIX);
                 float scale;
 
@@ -464,6 +464,11 @@ public class EffectFragment extends Fragment {
      * layout is loaded instead; if it loads, adPlaceholder is shown.
      */
     private void callFbBanner(){
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (fbAdView != null) {
+            ((ViewGroup) fbAdView.getParent()).removeView(fbAdView);
+            fbAdView.destroy();
+        }
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout bannerfbad = (RelativeLayout)getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -120,13 +120,15 @@ public class ExposureFragment extends Fragment {
         catch (Exception e){
             e.printStackTrace();
         }
-        // Runs on every start, so the image and exposedBitmap revert to the unadjusted original.
+        // The original is loaded on the first start only, so coming back keeps the adjustment.
         // getArguments() is only non-null when the fragment was built by getInstance.
         path = getArguments().getString(Constants.PATH);
-        original = Utils.getTempBitmap(path);
-        // Until the slider moves, Done returns the unmodified original tagged "exposure".
-        exposedBitmap = original;
-        imageView.setImageBitmap(original);
+        if (original == null) {
+            original = Utils.getTempBitmap(path);
+            // Until the slider moves, Done returns the unmodified original tagged "exposure".
+            exposedBitmap = original;
+        }
+        imageView.setImageBitmap(exposedBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -181,6 +183,11 @@ public class ExposureFragment extends Fragment {
      * is only called from onStart.
      */
     private void callFbBanner(){
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (fbAdView != null) {
+            ((ViewGroup) fbAdView.getParent()).removeView(fbAdView);
+            fbAdView.destroy();
+        }
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout bannerfbad = (RelativeLayout)getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -30,6 +30,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,7 +209,9 @@ public class FrameFragment extends Fragment {
                     // list.
                     for (int i = 1; i <= 13; i++) {
                         try {
-                            final Drawable d = Drawable.createFromStream(getContext().getAssets().open("color_f/color_" + i + ".png"), null);
+                            InputStream stream = getContext().getAssets().open("color_f/color_" + i + ".png");
+                            final Drawable d = Drawable.createFromStream(stream, null);
+                            stream.close();
                             frames.add(d);
                         } catch (Exception e) {
                             Log.d("com.example.test", "" + e);
@@ -223,7 +226,9 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; i++) {
                         try {
-                            final Drawable d = Drawable.createFromStream(getContext().getAssets().open("dots_f/dots_" + i + ".png"), null);
+                            InputStream stream = getContext().getAssets().open("dots_f/dots_" + i + ".png");
+                            final Drawable d = Drawable.createFromStream(stream, null);
+                            stream.close();
                             frames.add(d);
                         } catch (Exception e) {
                             Log.d("com.example.test", "" + e);
@@ -238,7 +243,9 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; i++) {
                         try {
-                            final Drawable d = Drawable.createFromStream(getContext().getAssets().open("grad_f/grad_" + i + ".png"), null);
+                            InputStream stream = getContext().getAssets().open("grad_f/grad_" + i + ".png");
+                            final Drawable d = Drawable.createFromStream(stream, null);
+                            stream.close();
                             frames.add(d);
                         } catch (Exception e) {
                             Log.d("com.example.test", "" + e);
@@ -253,7 +260,9 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; i++) {
                         try {
-                            final Drawable d = Drawable.createFromStream(getContext().getAssets().open("love_f/love_" + i + ".png"), null);
+                            InputStream stream = getContext().getAssets().open("love_f/love_" + i + ".png");
+                            final Drawable d = Drawable.createFromStream(stream, null);
+                            stream.close();
                             frames.add(d);
                         } catch (Exception e) {
                             Log.d("com.example.test", "" + e);
@@ -268,7 +277,9 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; i++) {
                         try {
-                            final Drawable d = Drawable.createFromStream(getContext().getAssets().open("texture_f/tex_" + i + ".png"), null);
+                            InputStream stream = getContext().getAssets().open("texture_f/tex_" + i + ".png");
+                            final Drawable d = Drawable.createFromStream(stream, null);
+                            stream.close();
                             frames.add(d);
                         } catch (Exception e) {
                             Log.d("com.example.test", "" + e);
@@ -311,6 +322,11 @@ public class FrameFragment extends Fragment {
     }
 
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (adView != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+            adView.destroy();
+        }
         this.adView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
 
         // This needs getView() to be non-null, which holds in onStart because onCreateView has

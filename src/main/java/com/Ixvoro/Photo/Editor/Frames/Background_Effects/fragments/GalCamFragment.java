@@ -280,7 +280,8 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
     private com.facebook.ads.InterstitialAd interstitialAd_fb;
 
     private void loadInterstitialAdFB() {
-        // Instantiate the interstitial ad
+        // Instantiate the interstitial ad, in place of the one of the last start
+        if (interstitialAd_fb != null) interstitialAd_fb.destroy();
         interstitialAd_fb = new com.facebook.ads.InterstitialAd(getActivity(), getActivity().getString(R.string.facebook_interstitial));
         interstitialAd_fb.setAdListener(this);
         interstitialAd_fb.loadAd();
@@ -383,7 +384,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                         case DialogInterface.BUTTON_NEGATIVE:
                             Intent ik = new Intent(getActivity(),Splash.class);
                             ik.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ik.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(ik);
                             break;
                     }
@@ -476,7 +477,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                         case DialogInterface.BUTTON_NEGATIVE:
                             Intent ik = new Intent(getActivity(),Splash.class);
                             ik.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ik.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(ik);
                             break;
                     }
@@ -528,8 +529,9 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        selectedBitmap = null;
         if (requestCode == TAKE_PHOTO_CODE && resultCode == Activity.RESULT_OK) {
-            if (currentPhotoPath.equals(null))
+            if (currentPhotoPath == null)
                 return;
             else {
                 // currentPhotoPath is a plain absolute path, so the parsed Uri has no scheme and
@@ -537,8 +539,8 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
                 Uri uriFilePath = Uri.parse(currentPhotoPath);
 
                 File file = new File(uriFilePath.getPath());
-                try {
-                    selectedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    selectedBitmap = BitmapFactory.decodeStream(stream);
                     selectedBitmap=rotateImageIfRequired(selectedBitmap,uriFilePath);
                 } catch (FileNotFoundException e) {
                     return;
@@ -561,8 +563,8 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
             selectedUri = data.getData();
 
             if (Build.MANUFACTURER == "Xiaomi") {
-                // The file path comes from the DATA column. A null path leaves selectedBitmap as
-                // it was.
+                // The file path comes from the DATA column. A null path leaves selectedBitmap
+                // null.
                 String path = getRealPathFromURI(getActivity(), selectedUri);
                 if (path != null) {
                     File f = new File(path);
@@ -609,9 +611,11 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
                 try {
                     // The image is decoded at full size first, then given its EXIF rotation, then
                     // scaled, so the 500-pixel width set by getResizedBitmap applies to the
-                    // upright image.
+                    // upright image. Only a file URI has a path to read the EXIF from; a content
+                    // URI is left as getBitmap decodes it.
                     selectedBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedUri);
-                    selectedBitmap = rotateImageIfRequired(selectedBitmap, selectedUri);
+                    if ("file".equals(selectedUri.getScheme()))
+                        selectedBitmap = rotateImageIfRequired(selectedBitmap, selectedUri);
                     selectedBitmap=getResizedBitmap(selectedBitmap,500);
                 } catch (IOException e) {
 
@@ -619,8 +623,8 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
                 }
             }
         }
-        // selectedBitmap is static and is not cleared in this method, so this block runs whenever
-        // a bitmap exists from this or an earlier pick, whatever the request and result codes.
+        // selectedBitmap is cleared at the top of this method, so this block runs only when this
+        // result gave a bitmap.
         if(selectedBitmap!=null)
         {
             // The picker dialog is closed through the host before the bitmap is written out and

@@ -43,9 +43,14 @@ public class HueFragment extends Fragment {
     com.google.android.gms.ads.AdView adMobBanner;
     ImageView adPlaceholderImage;
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (fbBannerAd != null) {
+            ((ViewGroup) fbBannerAd.getParent()).removeView(fbBannerAd);
+            fbBannerAd.destroy();
+        }
         fbBannerAd = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         // getView() is non-null only after onCreateView, which is why the banner is set up from
-        // onStart. Each start adds another AdView to botmainlay.
+        // onStart. Each start puts a new AdView in botmainlay.
         RelativeLayout adContainer = (RelativeLayout) getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -163,11 +168,14 @@ public class HueFragment extends Fragment {
         // Getting image path from the bundle
         imagePath = getArguments().getString(Constants.PATH);
 
-        // Loading the bitmap stored at the path
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // hueBitmap starts as the very same object as originalBitmap, so pressing Done before any
-        // slider move returns the unedited image tagged "hue".
-        hueBitmap = originalBitmap;
+        // Loading the bitmap stored at the path, on the first start only, so coming back keeps
+        // the slider's edit
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // hueBitmap starts as the very same object as originalBitmap, so pressing Done before
+            // any slider move returns the unedited image tagged "hue".
+            hueBitmap = originalBitmap;
+        }
         mainImageView.setImageBitmap(hueBitmap);
 
 

@@ -49,6 +49,11 @@ public class OldFilterFragment extends Fragment {
      * is loaded instead. Any exception is caught by the caller in onStart.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookAdView != null) {
+            ((ViewGroup) facebookAdView.getParent()).removeView(facebookAdView);
+            facebookAdView.destroy();
+        }
         facebookAdView =
                 new AdView(
                         getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
@@ -200,9 +205,9 @@ public class OldFilterFragment extends Fragment {
                         filterAdapter.notifyDataSetChanged();
                     }
                 });
-                // Assumes OldFilterPack returns at least one filter, or get(0) throws. The preview
-                // shows filter 0, which matches the default selectedIndex of 0, and Done keeps it.
-                FilterItem item = filterItems.get(0);
+                // Assumes OldFilterPack returns at least one filter. The preview shows the filter at
+                // selectedIndex, 0 at first or the last pick on coming back, and Done keeps it.
+                FilterItem item = filterItems.get(selectedIndex);
                 Filter filter = item.getmFilter();
                 String name=item.getmFilterName();
                 setFilter(filter);

@@ -39,6 +39,11 @@ public class RotationFragment extends Fragment {
      * error.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookAdView != null) {
+            ((ViewGroup) facebookAdView.getParent()).removeView(facebookAdView);
+            facebookAdView.destroy();
+        }
         facebookAdView =
                 new AdView(
                         getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);

@@ -48,6 +48,11 @@ public class SaturationFragment extends Fragment {
     private float saturationFinal;
 
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookAdView != null) {
+            ((ViewGroup) facebookAdView.getParent()).removeView(facebookAdView);
+            facebookAdView.destroy();
+        }
 
         facebookAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
@@ -173,12 +178,14 @@ public class SaturationFragment extends Fragment {
         }
 
         // The path is read from the arguments on every start, replacing whatever onActivityCreated
-        // restored.
+        // restored. The image is loaded on the first start only, so coming back keeps the edit.
         imagePath = getArguments().getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Starting filteredBitmap as the original means Done without touching the slider hands
-        // back the unfiltered image tagged "saturation".
-        filteredBitmap = originalBitmap;
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Starting filteredBitmap as the original means Done without touching the slider hands
+            // back the unfiltered image tagged "saturation".
+            filteredBitmap = originalBitmap;
+        }
         mainImage.setImageBitmap(filteredBitmap);
 
         saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

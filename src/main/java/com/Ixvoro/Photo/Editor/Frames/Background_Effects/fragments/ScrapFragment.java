@@ -90,6 +90,7 @@ public class ScrapFragment extends Fragment {
                             for (int i = 1; i <= 7; i++) {
                                 InputStream inputStream = getContext().getAssets().open("bg_main_cat/bg_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 mMainCatList.add(bitmap);
                             }
 
@@ -99,6 +100,7 @@ public class ScrapFragment extends Fragment {
                             for (int i = 1; i <= 10; i++) {
                                 InputStream inputStream = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 mSubCatList.add(bitmap);
                             }
 
@@ -123,6 +125,7 @@ public class ScrapFragment extends Fragment {
                             for (int i = 0; i < 5; i++) {
                                 InputStream inputStream = getContext().getAssets().open("sticker_main_cat/s_cat_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 mMainCatList.add(bitmap);
                             }
 
@@ -131,6 +134,7 @@ public class ScrapFragment extends Fragment {
                             for (int i = 1; i <= 25; i++) {
                                 InputStream inputStream = getContext().getAssets().open("flower/mask" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 mSubCatList.add(bitmap);
                             }
 
@@ -375,6 +379,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 10; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -388,6 +393,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 11; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_color/color_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -401,6 +407,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 10; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_floor/floor_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -414,6 +421,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 5; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_flower/flowers_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -427,6 +435,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 10; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_fruit/fruits_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -440,6 +449,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 10; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_gradient/gradient_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -453,6 +463,7 @@ public class ScrapFragment extends Fragment {
                     for (int i = 1; i <= 10; i++) {
                         InputStream inputStream = getContext().getAssets().open("bg_love/love_" + i + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mSubCatList.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -478,6 +489,7 @@ public class ScrapFragment extends Fragment {
                 for (int i = 1; i <= 25; i++) {
                     InputStream inputStream = getContext().getAssets().open("flower/mask" + i + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     mSubCatList.add(bitmap);
                 }
             } catch (Exception e) {
@@ -491,6 +503,7 @@ public class ScrapFragment extends Fragment {
                 for (int i = 0; i < 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("emoji/s" + i + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     mSubCatList.add(bitmap);
                 }
             } catch (Exception e) {
@@ -502,6 +515,7 @@ public class ScrapFragment extends Fragment {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("cartoons/cartoon_" + i + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     mSubCatList.add(bitmap);
                 }
             } catch (Exception e) {
@@ -513,6 +527,7 @@ public class ScrapFragment extends Fragment {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("love/love" + i + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     mSubCatList.add(bitmap);
                 }
             } catch (Exception e) {
@@ -524,6 +539,7 @@ public class ScrapFragment extends Fragment {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("sticker_text/text_" + i + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     mSubCatList.add(bitmap);
                 }
             } catch (Exception e) {

@@ -57,11 +57,16 @@ public class StandardFilterFragment extends Fragment
 
     AdView fbAdView;
     /**
-     * Adds a new banner to botmainlay on every call, and this is called from each onStart. If the
-     * banner fails, the layout's adView is loaded instead. pictureView becomes visible only when
-     * the banner loads.
+     * Puts a new banner in botmainlay in place of the last one on every call, and this is called
+     * from each onStart. If the banner fails, the layout's adView is loaded instead. pictureView
+     * becomes visible only when the banner loads.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (fbAdView != null) {
+            ((ViewGroup) fbAdView.getParent()).removeView(fbAdView);
+            fbAdView.destroy();
+        }
 
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner),AdSize.BANNER_HEIGHT_50);
 
@@ -206,6 +211,8 @@ public class StandardFilterFragment extends Fragment
     }
 
     private void prepareRecyclerData(){
+        // Taken before the worker starts, so leaving the screen at once cannot make it throw.
+        final Context context = getContext();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -213,19 +220,18 @@ public class StandardFilterFragment extends Fragment
 
                 // Every thumbnail previews its filter on the same bundled sample drawable, not on
                 // the user's photo. processThumbs applies each item's filter to it.
-                mBitmapThumb = BitmapFactory.decodeResource(getResources(), R.drawable.sample1);
+                mBitmapThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.sample1);
                 // ThumbnailsManager is static and shared. Clearing it before adding stops each
                 // onStart from appending a second full set of thumbnails.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
                 thumbnailItem.image = mBitmapThumb;
-                thumbnailItem.filterName = getString(R.string.filter_normal);
+                thumbnailItem.filterName = context.getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(thumbnailItem);
 
-                List<Filter> filters = StandardFilterPack.getFilterPack(getContext());
+                List<Filter> filters = StandardFilterPack.getFilterPack(context);
 
                 for (Filter filter : filters) {
                     ThumbnailItem tI = new ThumbnailItem();
@@ -235,12 +241,14 @@ public class StandardFilterFragment extends Fragment
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getContext()));
-                // The list is filled on a worker thread, but the adapter may only be notified on
-                // the UI thread. activity comes from onAttach(Activity).
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
+                // The thumbnails are made on a worker thread, but the adapter's list may only be
+                // changed and notified on the UI thread. activity comes from onAttach(Activity).
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         adapter.notifyDataSetChanged();
                     }
                 });

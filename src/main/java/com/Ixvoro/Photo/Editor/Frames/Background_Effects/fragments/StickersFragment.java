@@ -62,6 +62,11 @@ public class StickersFragment extends Fragment {
     AdView fbAdView;
 
     private void callFbBanner() {
+        // The banner of an earlier resume is taken down and destroyed before a new one is added.
+        if (fbAdView != null) {
+            ((ViewGroup) fbAdView.getParent()).removeView(fbAdView);
+            fbAdView.destroy();
+        }
 
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
 
@@ -175,7 +180,7 @@ public class StickersFragment extends Fragment {
     }
 
     /**
-     * All setup happens in onResume, so each resume adds another banner and rebuilds the layout
+     * All setup happens in onResume, so each resume replaces the banner and rebuilds the layout
      * manager, sticker list and adapter.
      */
     @Override
@@ -194,9 +199,9 @@ public class StickersFragment extends Fragment {
         stickerBitmaps = new ArrayList<>();
         adapter = new StickersAdapter(stickerBitmaps,getContext());
         recyclerView.setAdapter(adapter);
-        // stickerViews starts empty on every resume, so the control-hiding loops reach only
-        // stickers added since the latest resume, even though earlier ones stay in imageContainer.
-        stickerViews = new ArrayList<>();
+        // stickerViews is made on the first resume only, so the control-hiding loops reach every
+        // sticker in imageContainer.
+        if (stickerViews == null) stickerViews = new ArrayList<>();
 
 
         // load the sticker bitmaps of the chosen type
@@ -247,6 +252,7 @@ public class StickersFragment extends Fragment {
                                 // decodeStream returns null for data it cannot decode, and that
                                 // null is still added to the list.
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 stickerBitmaps.add(bitmap);
                             } catch (final Exception ex) {
                                 Log.d("com.example.test", "" + ex);
@@ -262,6 +268,7 @@ public class StickersFragment extends Fragment {
                             try {
                                 InputStream is = getContext().getAssets().open("emoji/s" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 stickerBitmaps.add(bitmap);
                             } catch (final Exception ex) {
                                 Log.d("com.example.test", "" + ex);
@@ -277,6 +284,7 @@ public class StickersFragment extends Fragment {
                             try {
                                 InputStream is = getContext().getAssets().open("cartoons/cartoon_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 stickerBitmaps.add(bitmap);
                             } catch (final Exception ex) {
                                 Log.d("com.example.test", "" + ex);
@@ -292,6 +300,7 @@ public class StickersFragment extends Fragment {
                             try {
                                 InputStream is = getContext().getAssets().open("love/love" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 stickerBitmaps.add(bitmap);
                             } catch (final Exception ex) {
                                 Log.d("com.example.test", "" + ex);
@@ -307,6 +316,7 @@ public class StickersFragment extends Fragment {
                             try {
                                 InputStream is = getContext().getAssets().open("sticker_text/text_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 stickerBitmaps.add(bitmap);
                             } catch (final Exception ex) {
                                 Log.d("com.example.test", "" + ex);

@@ -54,6 +54,11 @@ public class VignetteFragment extends Fragment {
      * non-null, so this can run only once the view exists.
      */
     private void callFbBanner() {
+        // The banner of an earlier start is taken down and destroyed before a new one is added.
+        if (facebookBanner != null) {
+            ((ViewGroup) facebookBanner.getParent()).removeView(facebookBanner);
+            facebookBanner.destroy();
+        }
         // Instantiate an AdView view
         facebookBanner = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout listLayout_s = (RelativeLayout) getView().findViewById(R.id.botmainlay);
@@ -175,10 +180,13 @@ public class VignetteFragment extends Fragment {
         // The arguments supply the path each time the fragment starts.
         imagePath = getArguments().getString(Constants.PATH);
 
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Until the seek bar moves, filteredBitmap is the original itself, so Done returns the
-        // unchanged image tagged "vignette".
-        filteredBitmap = originalBitmap;
+        // The image is loaded on the first start only, so coming back keeps the seek bar's edit.
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Until the seek bar moves, filteredBitmap is the original itself, so Done returns the
+            // unchanged image tagged "vignette".
+            filteredBitmap = originalBitmap;
+        }
         imageView.setImageBitmap(filteredBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
