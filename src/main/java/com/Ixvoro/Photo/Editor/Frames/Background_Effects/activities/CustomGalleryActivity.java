@@ -165,27 +165,27 @@ public class CustomGalleryActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);      // Remove Title
         setContentView(com.Ixvoro.Photo.Editor.Frames.Background_Effects.R.layout.gallery);
         countInButton = 0;
-        imgThumb1 = (ImageView) findViewById(R.id.imageView1);
-        imgThumb2 = (ImageView) findViewById(R.id.imageView2);
-        imgThumb3 = (ImageView) findViewById(R.id.imageView3);
-        imgThumb4 = (ImageView) findViewById(R.id.imageView4);
-        imgThumb5 = (ImageView) findViewById(R.id.imageView5);
-        imgThumb6 = (ImageView) findViewById(R.id.imageView6);
-        imgThumb7 = (ImageView) findViewById(R.id.imageView7);
-        imgThumb8 = (ImageView) findViewById(R.id.imageView8);
-        imgThumb9 = (ImageView) findViewById(R.id.imageView9);
-        imgThumb10 = (ImageView) findViewById(R.id.imageView10);
+        imgThumb1 = findViewById(R.id.imageView1);
+        imgThumb2 = findViewById(R.id.imageView2);
+        imgThumb3 = findViewById(R.id.imageView3);
+        imgThumb4 = findViewById(R.id.imageView4);
+        imgThumb5 = findViewById(R.id.imageView5);
+        imgThumb6 = findViewById(R.id.imageView6);
+        imgThumb7 = findViewById(R.id.imageView7);
+        imgThumb8 = findViewById(R.id.imageView8);
+        imgThumb9 = findViewById(R.id.imageView9);
+        imgThumb10 = findViewById(R.id.imageView10);
 
-        imageClose1 = (ImageView) findViewById(R.id.close1);
-        imageClose2 = (ImageView) findViewById(R.id.close2);
-        imageClose3 = (ImageView) findViewById(R.id.close3);
-        imageClose4 = (ImageView) findViewById(R.id.close4);
-        imageClose5 = (ImageView) findViewById(R.id.close5);
-        imageClose6 = (ImageView) findViewById(R.id.close6);
-        imageClose7 = (ImageView) findViewById(R.id.close7);
-        imageClose8 = (ImageView) findViewById(R.id.close8);
-        imageClose9 = (ImageView) findViewById(R.id.close9);
-        imageClose10 = (ImageView) findViewById(R.id.close10);
+        imageClose1 = findViewById(R.id.close1);
+        imageClose2 = findViewById(R.id.close2);
+        imageClose3 = findViewById(R.id.close3);
+        imageClose4 = findViewById(R.id.close4);
+        imageClose5 = findViewById(R.id.close5);
+        imageClose6 = findViewById(R.id.close6);
+        imageClose7 = findViewById(R.id.close7);
+        imageClose8 = findViewById(R.id.close8);
+        imageClose9 = findViewById(R.id.close9);
+        imageClose10 = findViewById(R.id.close10);
 
         action = getIntent().getAction();
         // Always maxSelection long. Unused and cleared slots stay null in the result.
@@ -255,7 +255,7 @@ public class CustomGalleryActivity extends Activity {
 
     private void init() {
         handler = new Handler();
-        gridGallery = (GridView) findViewById(R.id.gridGallery);
+        gridGallery = findViewById(R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
@@ -280,11 +280,11 @@ public class CustomGalleryActivity extends Activity {
 
 
         gridGallery.setAdapter(adapter);
-        imgNoMedia = (ImageView) findViewById(R.id.imgNoMedia);
-        btnGalleryOk = (Button) findViewById(R.id.btnGalleryOk);
+        imgNoMedia = findViewById(R.id.imgNoMedia);
+        btnGalleryOk = findViewById(R.id.btnGalleryOk);
         btnGalleryOk.setOnClickListener(okClickListener);
         btnGalleryOk.setText(String.valueOf(countInButton)+"/"+maxSelection);
-        scrollView =(HorizontalScrollView) findViewById(R.id.scrollView);
+        scrollView =findViewById(R.id.scrollView);
 
         // handler was created on the main thread, so the posted runnable runs on the main thread
         // after onCreate returns. By then imgNoMedia and the slot arrays are assigned.

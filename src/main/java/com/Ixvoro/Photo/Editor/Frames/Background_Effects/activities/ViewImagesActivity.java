@@ -84,7 +84,7 @@ public class ViewImagesActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_images);
 
-        bannerView = (View) findViewById(R.id.banner);
+        bannerView = findViewById(R.id.banner);
 
         // The temp folder is deleted before listing, which keeps it out of the grid. Every entry
         // of PhotoEditor, file or folder, is added below.
@@ -95,7 +95,7 @@ public class ViewImagesActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_saved_img);
+        recyclerView = findViewById(R.id.recycler_saved_img);
 
         // Without mounted storage photoEditorDir stays null. The null check below then leaves the
         // list empty.
@@ -148,7 +148,7 @@ public class ViewImagesActivity extends AppCompatActivity
             loadRecyclerView();
 
         // Admob banner first. If it fails to load, a Facebook banner is tried instead.
-        adMobAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adMobAdView = findViewById(R.id.adView);
         if (Utils.isConnectingToInternet(ViewImagesActivity.this))
         {
             try {
@@ -430,7 +430,7 @@ public class ViewImagesActivity extends AppCompatActivity
 
             public MyViewImageHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.iv_saved_img);
+                imageView = itemView.findViewById(R.id.iv_saved_img);
 
             }
         }
@@ -444,7 +444,7 @@ public class ViewImagesActivity extends AppCompatActivity
         @Override
         public void onError(Ad ad, AdError adError) {
             try {
-                adMobAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                adMobAdView = findViewById(R.id.adView);
                 AdRequest adRequestBanner = new AdRequest.Builder().build();
                 adMobAdView.loadAd(adRequestBanner);
             } catch (Exception e) {
@@ -469,7 +469,7 @@ public class ViewImagesActivity extends AppCompatActivity
     AdView fbAdView;
     private void callFbBanner(){
         // The banner of an earlier round is taken down and destroyed before a new one is added.
-        RelativeLayout adharseTxt = (RelativeLayout) findViewById(R.id.botmainlay);
+        RelativeLayout adharseTxt = findViewById(R.id.botmainlay);
         if (fbAdView != null) {
             if (adharseTxt != null) adharseTxt.removeView(fbAdView);
             fbAdView.destroy();
@@ -488,10 +488,10 @@ public class ViewImagesActivity extends AppCompatActivity
         final Dialog dialog = new Dialog(ViewImagesActivity.this, R.style.CustomDialog);
         dialog.setContentView(R.layout.viewimageitem);
 
-        ImageView iv = (ImageView) dialog.findViewById(R.id.iv_saved_image);
-        ImageView iv_share = (ImageView) dialog.findViewById(R.id.iv_share);
-        ImageView iv_wallpaper = (ImageView) dialog.findViewById(R.id.iv_wall);
-        ImageView iv_delete = (ImageView) dialog.findViewById(R.id.iv_delete);
+        ImageView iv = dialog.findViewById(R.id.iv_saved_image);
+        ImageView iv_share = dialog.findViewById(R.id.iv_share);
+        ImageView iv_wallpaper = dialog.findViewById(R.id.iv_wall);
+        ImageView iv_delete = dialog.findViewById(R.id.iv_delete);
         iv.setImageBitmap(BitmapFactory.decodeFile(path));
 
         iv_share.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class BrightFragment extends Fragment {
             facebookBannerAd.destroy();
         }
         facebookBannerAd = new AdView(getActivity(),  getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adLayout = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayout.addView(facebookBannerAd, layoutParams);
         facebookBannerAd.setAdListener(new com.facebook.ads.AdListener() {
@@ -70,7 +70,7 @@ public class BrightFragment extends Fragment {
                 try {
                     // The layout's own AdView is loaded only when the Facebook banner fails.
                     // Errors are swallowed so the fallback cannot crash the screen.
-                    adView= (com.google.android.gms.ads.AdView)getView().findViewById(R.id.adView);
+                    adView= getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 } catch (Exception e) {
@@ -117,13 +117,13 @@ public class BrightFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.bright_fragment, container, false);
 
-        cancelButton = (ImageView) view.findViewById(R.id.bright_iv_cancel);
-        doneButton = (ImageView) view.findViewById(R.id.bright_iv_done);
+        cancelButton = view.findViewById(R.id.bright_iv_cancel);
+        doneButton = view.findViewById(R.id.bright_iv_done);
 
-        previewImage = (ImageView) view.findViewById(R.id.iv_main_bright);
+        previewImage = view.findViewById(R.id.iv_main_bright);
 
-        seekBar = (SeekBar) view.findViewById(R.id.seek_bright);
-        progressText = (TextView) view.findViewById(R.id.tv_bright_progress);
+        seekBar = view.findViewById(R.id.seek_bright);
+        progressText = view.findViewById(R.id.tv_bright_progress);
         adView=view.findViewById(R.id.adView);
         adPlaceholderView=view.findViewById(R.id.idImageViewPic);
         return view;

@@ -63,7 +63,7 @@ public class ContrastFragment extends Fragment {
             facebookBannerAd.destroy();
         }
         facebookBannerAd = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adLayout = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayout.addView(facebookBannerAd, layoutParams);
         facebookBannerAd.setAdListener(new com.facebook.ads.AdListener() {
@@ -72,7 +72,7 @@ public class ContrastFragment extends Fragment {
                 try {
                     // The layout's Google AdView is requested only when the Facebook banner
                     // reports an error. Any exception in this fallback is swallowed.
-                    adView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 } catch (Exception e) {
@@ -121,13 +121,13 @@ public class ContrastFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.contrast_fragment, container, false);
 
-        cancelButton = (ImageView) view.findViewById(R.id.contrast_iv_cancel);
-        doneButton = (ImageView) view.findViewById(R.id.contrast_iv_done);
+        cancelButton = view.findViewById(R.id.contrast_iv_cancel);
+        doneButton = view.findViewById(R.id.contrast_iv_done);
 
-        previewImage = (ImageView) view.findViewById(R.id.iv_main_contrast);
+        previewImage = view.findViewById(R.id.iv_main_contrast);
 
-        seekBar = (SeekBar) view.findViewById(R.id.seek_contrast);
-        progressText = (TextView) view.findViewById(R.id.tv_contrast_progress);
+        seekBar = view.findViewById(R.id.seek_contrast);
+        progressText = view.findViewById(R.id.tv_contrast_progress);
         adView = view.findViewById(R.id.adView);
         adPlaceholderView = view.findViewById(R.id.idImageViewPic);
         return view;

@@ -153,7 +153,7 @@ public class EffectFragment extends Fragment {
         // assign views
         cancelButton = view.findViewById(R.id.effect_iv_cancel);
         doneButton = view.findViewById(R.id.effect_iv_done);
-        imageView = (ImageView) view.findViewById(R.id.iv_main_effect);
+        imageView = view.findViewById(R.id.iv_main_effect);
         this.effectLayer = view.findViewById(R.id.effect_layer1);
         mainLayout = view.findViewById(R.id.effect_main);
 
@@ -470,7 +470,7 @@ public class EffectFragment extends Fragment {
             fbAdView.destroy();
         }
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout bannerfbad = (RelativeLayout)getView().findViewById(R.id.botmainlay);
+        RelativeLayout bannerfbad = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bannerfbad.addView(fbAdView,params);
 

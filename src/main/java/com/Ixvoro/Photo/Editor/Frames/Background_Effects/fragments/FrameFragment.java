@@ -331,7 +331,7 @@ public class FrameFragment extends Fragment {
 
         // This needs getView() to be non-null, which holds in onStart because onCreateView has
         // already returned the root view.
-        RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adLayout = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -345,7 +345,7 @@ public class FrameFragment extends Fragment {
                 try {
                     // When the banner request fails, the AdMob view from the layout is loaded
                     // instead.
-                    mAdView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    mAdView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
                 } catch (Exception e) {

@@ -125,11 +125,11 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gal_cam, container, false);
-        cameraButton = (ImageView)view.findViewById(R.id.iv_camera);
-        galleryButton = (ImageView)view.findViewById(R.id.iv_gallary);
-        adMobBanner = (com.google.android.gms.ads.AdView)view.findViewById(R.id.adView);
-        fbBaner = (LinearLayout) view.findViewById(R.id.fb_baner_lay);
-        adImageView = (ImageView) view.findViewById(R.id.idImageViewPic);
+        cameraButton = view.findViewById(R.id.iv_camera);
+        galleryButton = view.findViewById(R.id.iv_gallary);
+        adMobBanner = view.findViewById(R.id.adView);
+        fbBaner = view.findViewById(R.id.fb_baner_lay);
+        adImageView = view.findViewById(R.id.idImageViewPic);
         return view;
     }
     @Override
@@ -157,7 +157,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                // If the Facebook banner fails, the AdMob banner in the same layout is loaded
                // instead. getView() may be null by then, and the catch absorbs that.
                try{
-                   adMobBanner = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                   adMobBanner = getView().findViewById(R.id.adView);
                    AdRequest adRequest = new AdRequest.Builder().build();
                    adMobBanner.loadAd(adRequest);
                }catch (Exception e)

@@ -51,7 +51,7 @@ public class HueFragment extends Fragment {
         fbBannerAd = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         // getView() is non-null only after onCreateView, which is why the banner is set up from
         // onStart. Each start puts a new AdView in botmainlay.
-        RelativeLayout adContainer = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         adContainer.addView(fbBannerAd,layout);
@@ -59,7 +59,7 @@ public class HueFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 try{
-                    adMobBanner = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adMobBanner = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adMobBanner.loadAd(adRequest);
                 }catch (Exception e)
@@ -122,8 +122,8 @@ public class HueFragment extends Fragment {
         mainImageView = view.findViewById(R.id.iv_main_hue);
         hueSeekBar = view.findViewById(R.id.seek_hue);
         progressText = view.findViewById(R.id.tv_hue_progress);
-        adMobBanner = (com.google.android.gms.ads.AdView)view.findViewById(R.id.adView);
-        adPlaceholderImage =(ImageView) view.findViewById(R.id.idImageViewPic);
+        adMobBanner = view.findViewById(R.id.adView);
+        adPlaceholderImage =view.findViewById(R.id.idImageViewPic);
         return view;
     }
 

@@ -58,7 +58,7 @@ public class OldFilterFragment extends Fragment {
                 new AdView(
                         getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout adContainer =
-                (RelativeLayout) getView().findViewById(R.id.botmainlay);
+                getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -48,7 +48,7 @@ public class RotationFragment extends Fragment {
                 new AdView(
                         getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout adContainer =
-                (RelativeLayout) getView().findViewById(R.id.botmainlay);
+                getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -118,9 +118,9 @@ public class RotationFragment extends Fragment {
         View view = inflater.inflate(R.layout.rotation_fragment, container, false);
         cancelButton = view.findViewById(R.id.rotate_iv_cancel);
         doneButton = view.findViewById(R.id.rotate_iv_done);
-        previewImage = (ImageView) view.findViewById(R.id.iv_main_rotate);
-        rotateButton = (ImageView) view.findViewById(R.id.iv_rotate);
-        flipButton = (ImageView) view.findViewById(R.id.iv_flip);
+        previewImage = view.findViewById(R.id.iv_main_rotate);
+        rotateButton = view.findViewById(R.id.iv_rotate);
+        flipButton = view.findViewById(R.id.iv_flip);
         adView=view.findViewById(R.id.adView);
         picImageView = view.findViewById(R.id.idImageViewPic);
         return view;

@@ -56,7 +56,7 @@ public class SaturationFragment extends Fragment {
 
         facebookAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        RelativeLayout adContainer = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
 
 // Add the ad view to your activity layout
         adContainer.addView(facebookAdView, new RelativeLayout.LayoutParams(
@@ -68,7 +68,7 @@ public class SaturationFragment extends Fragment {
             public void onError(Ad ad, AdError adError) {
 
                 try {
-                    googleAdView = (com.google.android.gms.ads.AdView)getView().findViewById(R.id.adView);
+                    googleAdView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     googleAdView.loadAd(adRequest);
 

@@ -169,7 +169,7 @@ public class ScrapFragment extends Fragment {
         // other than "scrap_back" or "scrap_sticker" makes them do nothing.
         scrapType = getArguments().getString("scrap_type");
 
-        mRecyclerViewSubCategories = (RecyclerView) view.findViewById(R.id.recycler_backgrounds_sub_categories);
+        mRecyclerViewSubCategories = view.findViewById(R.id.recycler_backgrounds_sub_categories);
         // Both rows scroll horizontally, not reversed.
         mLayoutManagerSub = new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false);
         mRecyclerViewSubCategories.setLayoutManager(mLayoutManagerSub);
@@ -177,7 +177,7 @@ public class ScrapFragment extends Fragment {
         // does not force a new layout pass.
         mRecyclerViewSubCategories.setHasFixedSize(true);
 
-        mRecyclerViewMainCategories = (RecyclerView) view.findViewById(R.id.recycler_background_main_categories);
+        mRecyclerViewMainCategories = view.findViewById(R.id.recycler_background_main_categories);
         mLayoutManagerMain = new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false);
         mRecyclerViewMainCategories.setLayoutManager(mLayoutManagerMain);
         mRecyclerViewMainCategories.setHasFixedSize(true);

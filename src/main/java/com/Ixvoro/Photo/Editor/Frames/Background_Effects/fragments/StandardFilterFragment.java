@@ -70,7 +70,7 @@ public class StandardFilterFragment extends Fragment
 
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner),AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout adContainer = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

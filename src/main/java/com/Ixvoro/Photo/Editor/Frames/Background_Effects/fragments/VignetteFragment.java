@@ -61,7 +61,7 @@ public class VignetteFragment extends Fragment {
         }
         // Instantiate an AdView view
         facebookBanner = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout listLayout_s = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout listLayout_s = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams rel_btn1 = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
         listLayout_s.addView(facebookBanner, rel_btn1);
 
@@ -72,7 +72,7 @@ public class VignetteFragment extends Fragment {
                 try {
                     // getView() is null once the view is destroyed, so the catch keeps a late
                     // error callback from crashing the screen.
-                    adMobView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adMobView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adMobView.loadAd(adRequest);
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class VignetteFragment extends Fragment {
         imageView = v.findViewById(R.id.iv_main_vignette);
         seekBar = v.findViewById(R.id.seek_vignette);
         progressText = v.findViewById(R.id.tv_vignette_progress);
-        adMobView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.adView);
+        adMobView = v.findViewById(R.id.adView);
         picView = v.findViewById(R.id.idImageViewPic);
 
         return v;

@@ -58,7 +58,7 @@ public class WarmFragment extends Fragment {
         }
         // Instantiate an AdView view
         facebookBanner = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout listLayout_s = (RelativeLayout) getView().findViewById(R.id.botmainlay);
+        RelativeLayout listLayout_s = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams rel_btn1 = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
         listLayout_s.addView(facebookBanner, rel_btn1);
 
@@ -69,7 +69,7 @@ public class WarmFragment extends Fragment {
                 try {
                     // getView() is null once the view is destroyed, so the catch keeps a late
                     // error callback from crashing the screen.
-                    adMobView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adMobView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adMobView.loadAd(adRequest);
                 } catch (Exception e) {
@@ -129,7 +129,7 @@ public class WarmFragment extends Fragment {
         imageView = v.findViewById(R.id.iv_main_warm);
         seekBar = v.findViewById(R.id.seek_warm);
         progressText = v.findViewById(R.id.tv_warm_progress);
-        adMobView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.adView);
+        adMobView = v.findViewById(R.id.adView);
         picView = v.findViewById(R.id.idImageViewPic);
 
         return v;
