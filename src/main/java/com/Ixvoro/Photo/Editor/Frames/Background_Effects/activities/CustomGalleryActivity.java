@@ -363,7 +363,7 @@ public class CustomGalleryActivity extends Activity {
     }
 
     // Puts the picked image into the first empty thumbnail slot
-    public void squareBitmap(String alum){
+    public void squareBitmap(String path){
         // A slot counts as empty when its ImageView has no drawable. Slots freed by closeButton
         // are therefore refilled lowest index first. When all slots are full, nothing happens.
         boolean flag = false;
@@ -375,13 +375,13 @@ public class CustomGalleryActivity extends Activity {
 
             for (int i = 0; i < limit; i++) {
                 if(imageViews[i].getDrawable() == null){
-                        bitmap = BitmapFactory.decodeFile(alum, options);
+                        bitmap = BitmapFactory.decodeFile(path, options);
                         // A missing or unreadable file fills no slot.
                         if (bitmap == null) return;
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                         imageViews[i].setImageBitmap(bitmap);
-                        imageViews[i].setTag(alum);
+                        imageViews[i].setTag(path);
                         // The path is stored at the slot's own index, so closeButton can clear it
                         // by position.
                         selectedPaths[i] = (String) imageViews[i].getTag();

@@ -469,17 +469,17 @@ public class ViewImagesActivity extends AppCompatActivity
     AdView fbAdView;
     private void callFbBanner(){
         // The banner of an earlier round is taken down and destroyed before a new one is added.
-        RelativeLayout adharseTxt = findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = findViewById(R.id.botmainlay);
         if (fbAdView != null) {
-            if (adharseTxt != null) adharseTxt.removeView(fbAdView);
+            if (adContainer != null) adContainer.removeView(fbAdView);
             fbAdView.destroy();
         }
         fbAdView = new AdView(ViewImagesActivity.this, getApplicationContext().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The banner is attached only if the container exists. It is still loaded either way.
-        if (adharseTxt != null) {
-            adharseTxt.addView(fbAdView, adParams);
+        if (adContainer != null) {
+            adContainer.addView(fbAdView, adParams);
         }
         fbAdView.setAdListener(new FbAdListener());
         fbAdView.loadAd();

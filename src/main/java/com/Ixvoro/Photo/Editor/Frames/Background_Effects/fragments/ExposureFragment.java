@@ -189,9 +189,9 @@ public class ExposureFragment extends Fragment {
             fbAdView.destroy();
         }
         fbAdView = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout bannerfbad = getView().findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bannerfbad.addView(fbAdView,params);
+        adContainer.addView(fbAdView,params);
 
         fbAdView.setAdListener(new AdListener() {
             @Override

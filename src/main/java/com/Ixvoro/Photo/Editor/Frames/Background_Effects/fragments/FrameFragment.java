@@ -68,12 +68,12 @@ public class FrameFragment extends Fragment {
      * The path and frame type travel in the arguments Bundle so that both survive when the
      * fragment is recreated.
      */
-    public static FrameFragment getInstance(String p, String ft) {
+    public static FrameFragment getInstance(String path, String frameType) {
         FrameFragment fragment = new FrameFragment();
-        Bundle b = new Bundle();
-        b.putString(Constants.PATH, p);
-        b.putString("frame_type", ft);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.PATH, path);
+        bundle.putString("frame_type", frameType);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

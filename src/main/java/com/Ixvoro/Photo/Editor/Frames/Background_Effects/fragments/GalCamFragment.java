@@ -72,7 +72,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
     private static final int TAKE_PHOTO_CODE = 102;
     List<String> missingPermissions;
     ImageView cameraButton, galleryButton;
-    private LinearLayout nativeAdContainer, fbBaner;
+    private LinearLayout nativeAdContainer, fbBannerLayout;
     private NativeAd nativeAd;
     com.google.android.gms.ads.AdView adMobBanner;
     AdView fbBannerAd;
@@ -103,20 +103,19 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
      * ORIENTATION_NORMAL, and flipped or transposed values also fall to the default, so only 90,
      * 180 and 270 degree rotations are undone.
      */
-    private static Bitmap rotateImageIfRequired(Bitmap s, Uri path) throws IOException {
-        ExifInterface ei = null;
-        ei = new ExifInterface(path.getPath());
+    private static Bitmap rotateImageIfRequired(Bitmap source, Uri uri) throws IOException {
+        ExifInterface ei = new ExifInterface(uri.getPath());
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-                return rotateImage(s, 90);
+                return rotateImage(source, 90);
             case ExifInterface.ORIENTATION_ROTATE_180:
-                return rotateImage(s, 180);
+                return rotateImage(source, 180);
             case ExifInterface.ORIENTATION_ROTATE_270:
-                return rotateImage(s, 270);
+                return rotateImage(source, 270);
             default:
-                return s;
+                return source;
         }
 
     }
@@ -128,7 +127,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
         cameraButton = view.findViewById(R.id.iv_camera);
         galleryButton = view.findViewById(R.id.iv_gallary);
         adMobBanner = view.findViewById(R.id.adView);
-        fbBaner = view.findViewById(R.id.fb_baner_lay);
+        fbBannerLayout = view.findViewById(R.id.fb_baner_lay);
         adImageView = view.findViewById(R.id.idImageViewPic);
         return view;
     }
@@ -150,7 +149,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
 
     private void callFbBanner() {
         fbBannerAd = new com.facebook.ads.AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        fbBaner.addView(fbBannerAd);
+        fbBannerLayout.addView(fbBannerAd);
         fbBannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -325,7 +324,7 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
         }
     }
 
-    private void insertDummyContactWrapper() {
+    private void requestCameraPermission() {
         final List<String> permissionsList = new ArrayList<>();
 
 
@@ -382,10 +381,10 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                             startActivity(intent);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Intent ik = new Intent(getActivity(),Splash.class);
-                            ik.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(ik);
+                            Intent splashIntent = new Intent(getActivity(),Splash.class);
+                            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(splashIntent);
                             break;
                     }
                 }
@@ -395,14 +394,13 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
             final Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // If no app can handle image capture, the tap does nothing.
             if (imageCaptureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                Uri photoFile;
+                Uri photoUri = null;
                 try{
                     // This first call only checks that a file can be created. If it cannot, the
                     // camera is not launched and nothing is shown.
                     File photo = createImageFile();
                     if (photo == null)
                         return;
-                    photoFile = null;
                 }catch (IOException e)
                 {
                     return;
@@ -413,14 +411,14 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                     // into EXTRA_OUTPUT. The authority string has to match the FileProvider
                     // authority declared in the manifest, or getUriForFile throws
                     // IllegalArgumentException.
-                    photoFile = FileProvider.getUriForFile(getActivity(),
+                    photoUri = FileProvider.getUriForFile(getActivity(),
                             "com.Ixvoro.Photo.Editor.Frames.Background_Effects.provider",
                             createImageFile());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile);
+                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(imageCaptureIntent, TAKE_PHOTO_CODE);
 
             }
@@ -475,10 +473,10 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
                             startActivity(intent);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Intent ik = new Intent(getActivity(),Splash.class);
-                            ik.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(ik);
+                            Intent splashIntent = new Intent(getActivity(),Splash.class);
+                            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(splashIntent);
                             break;
                     }
                 }
@@ -494,8 +492,8 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         try {
-            String[] filePath = {MediaStore.Images.Media.DATA};
-            cursor = context.getContentResolver().query(contentUri, filePath, null, null, null);
+            String[] projection = {MediaStore.Images.Media.DATA};
+            cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -506,24 +504,23 @@ public class GalCamFragment extends Fragment implements View.OnClickListener, In
         }
     }
 
-public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
+public Bitmap getResizedBitmap(Bitmap bm, int newWidth) {
     int width = bm.getWidth();
     int height = bm.getHeight();
-    // The target width is newHeight. A 1000x500 bitmap with newHeight 500 gives aspectRatio 2.0
-    // and a 500x250 result; a 600x800 one gives 0.75 and a 500x666 result.
+    // A 1000x500 bitmap with newWidth 500 gives aspectRatio 2.0 and a 500x250 result; a 600x800
+    // one gives 0.75 and a 500x666 result.
     float aspectRatio = width / (float) height; // aspect ratio
-    int NewWidth, NewHeight;
+    int scaledWidth, scaledHeight;
     if (aspectRatio > 0) {
-        NewWidth = newHeight;
-        NewHeight = (int) (newHeight / aspectRatio);
+        scaledWidth = newWidth;
+        scaledHeight = (int) (newWidth / aspectRatio);
     } else {
-        NewHeight = newHeight;
-        NewWidth = (int) (newHeight * aspectRatio);
+        scaledHeight = newWidth;
+        scaledWidth = (int) (newWidth * aspectRatio);
 
     }
 
-    Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, NewWidth, NewHeight, true);
-    return resizedBitmap;
+    return Bitmap.createScaledBitmap(bm, scaledWidth, scaledHeight, true);
 }
 
     @Override
@@ -547,11 +544,10 @@ public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String[] PATHS = new String[1];
-                PATHS[0] = uriFilePath.getPath();
+                String[] paths = {uriFilePath.getPath()};
                 // Scanning the new file lets the media store and gallery apps list the captured
                 // photo. The completion callback does nothing.
-                MediaScannerConnection.scanFile(getActivity(), PATHS, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri)
                     {

@@ -216,8 +216,8 @@ public class ScrapFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (StickerImageView j : ScratchActivity.stickers) {
-                            j.setControlItemsHidden(true);
+                        for (StickerImageView sticker : ScratchActivity.stickers) {
+                            sticker.setControlItemsHidden(true);
                         }
                     }
 

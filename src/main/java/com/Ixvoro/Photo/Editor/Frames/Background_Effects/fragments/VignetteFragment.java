@@ -61,9 +61,9 @@ public class VignetteFragment extends Fragment {
         }
         // Instantiate an AdView view
         facebookBanner = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout listLayout_s = getView().findViewById(R.id.botmainlay);
-        RelativeLayout.LayoutParams rel_btn1 = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
-        listLayout_s.addView(facebookBanner, rel_btn1);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
+        adContainer.addView(facebookBanner, adParams);
 
         facebookBanner.setAdListener(new AdListener() {
             @Override

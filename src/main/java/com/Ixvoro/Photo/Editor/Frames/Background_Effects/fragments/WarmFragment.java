@@ -58,9 +58,9 @@ public class WarmFragment extends Fragment {
         }
         // Instantiate an AdView view
         facebookBanner = new AdView(getActivity(), getActivity().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout listLayout_s = getView().findViewById(R.id.botmainlay);
-        RelativeLayout.LayoutParams rel_btn1 = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
-        listLayout_s.addView(facebookBanner, rel_btn1);
+        RelativeLayout adContainer = getView().findViewById(R.id.botmainlay);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(AdView.LayoutParams.MATCH_PARENT, AdView.LayoutParams.WRAP_CONTENT);
+        adContainer.addView(facebookBanner, adParams);
 
         facebookBanner.setAdListener(new AdListener() {
             @Override
@@ -155,10 +155,10 @@ public class WarmFragment extends Fragment {
      * -0.227. Progress 50 gives 0 everywhere. Progress 100 gives 50, label 100 and temp about
      * 0.227.
      */
-    private void onWarmnessChanged(int brightness) {
+    private void onWarmnessChanged(int progress) {
 
         // Center the seek bar range around zero
-        warmnessFinal = brightness - 50;
+        warmnessFinal = progress - 50;
         progressText.setText(String.valueOf(warmnessFinal * 2));
 
         // The float cast is needed; integer division would make temp 0 for every offset below 220.
