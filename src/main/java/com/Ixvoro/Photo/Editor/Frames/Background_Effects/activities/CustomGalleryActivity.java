@@ -163,7 +163,7 @@ public class CustomGalleryActivity extends Activity {
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);      // Remove Title
-        setContentView(com.Ixvoro.Photo.Editor.Frames.Background_Effects.R.layout.gallery);
+        setContentView(R.layout.gallery);
         countInButton = 0;
         imgThumb1 = findViewById(R.id.imageView1);
         imgThumb2 = findViewById(R.id.imageView2);
@@ -331,8 +331,7 @@ public class CustomGalleryActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             adapter.changeSelection(view, position);
             CustomGallery customGallery = adapter.getItem(position);
-            String allPath = customGallery.sdcardPath;
-            squareBitmap(allPath);
+            squareBitmap(customGallery.sdcardPath);
 
         }
     };
@@ -393,7 +392,7 @@ public class CustomGalleryActivity extends Activity {
                         flag = true;
                         }
 
-                if (flag == true) {
+                if (flag) {
                         break;
                     }
                 }

@@ -276,7 +276,6 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing,
 
             case "emoji_sticker":
 
-                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.editor_container, StickersFragment.getInstance(path, "Emoji"));
                 fragmentTransaction.commit();
 

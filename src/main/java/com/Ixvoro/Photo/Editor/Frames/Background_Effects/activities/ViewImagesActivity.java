@@ -102,7 +102,7 @@ public class ViewImagesActivity extends AppCompatActivity
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(ViewImagesActivity.this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
-            photoEditorDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "PhotoEditor");
+            photoEditorDir = new File(Environment.getExternalStorageDirectory() + File.separator + "PhotoEditor");
             photoEditorDir.mkdirs();
         }
 
@@ -232,7 +232,7 @@ public class ViewImagesActivity extends AppCompatActivity
      * copy. It also dismisses the dialog shown in onCreate on a fresh start.
      */
     private void loadRecyclerView() {
-        Log.d("com.example.test", "After:" + String.valueOf(FilePathStrings.size()));
+        Log.d("com.example.test", "After:" + FilePathStrings.size());
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         imagesAdapter = new ViewImagesAdapter(ViewImagesActivity.this, FilePathStrings);
@@ -642,7 +642,7 @@ public class ViewImagesActivity extends AppCompatActivity
         int index = 0;
         for (com.google.android.gms.ads.formats.NativeAd ad : mNativeAds) {
             FilePathStrings.add(index, ad);
-            Log.d("com.example.test", "index:" + String.valueOf(index));
+            Log.d("com.example.test", "index:" + index);
             index = index + offset;
         }
     }

@@ -181,7 +181,7 @@ public class ContrastFragment extends Fragment {
                 // and 1.5000001 as "1.5".
                 DecimalFormat decimalFormat = new DecimalFormat("##.##");
 
-                progressText.setText(String.valueOf(decimalFormat.format(value)));
+                progressText.setText(decimalFormat.format(value));
                 onContrastChanged(value);
             }
 

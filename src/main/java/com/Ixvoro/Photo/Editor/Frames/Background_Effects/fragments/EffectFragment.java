@@ -168,8 +168,7 @@ public class EffectFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.recycler_effect);
 
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, giving a single row of thumbnails.
-        layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManager.scrollToPosition(0);
 
         recyclerView.setHasFixedSize(true);

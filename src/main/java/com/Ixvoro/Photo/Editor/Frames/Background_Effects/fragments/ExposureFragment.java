@@ -138,7 +138,7 @@ public class ExposureFragment extends Fragment {
                 if(progressText.getVisibility() == View.GONE)
                     progressText.setVisibility(View.VISIBLE);
                 // progress is an int, so this prints a whole number such as "42".
-                progressText.setText(String.valueOf(new DecimalFormat("##.##").format(progress)));
+                progressText.setText(new DecimalFormat("##.##").format(progress));
                 // Recomputes on every progress event, including each step of a drag.
                 onExposureChaged(progress);
             }

@@ -209,7 +209,6 @@ public class OldFilterFragment extends Fragment {
                 // selectedIndex, 0 at first or the last pick on coming back, and Done keeps it.
                 FilterItem item = filterItems.get(selectedIndex);
                 Filter filter = item.getmFilter();
-                String name=item.getmFilterName();
                 setFilter(filter);
             }
         };

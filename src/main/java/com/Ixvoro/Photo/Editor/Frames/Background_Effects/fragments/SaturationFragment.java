@@ -201,7 +201,7 @@ public class SaturationFragment extends Fragment {
                 float saturation = progress * 0.1f;
                 // "##.##" keeps at most two decimals, so float noise such as 0.30000001 from
                 // progress 3 shows as "0.3".
-                progressText.setText(String.valueOf(new DecimalFormat("##.##").format(saturation)));
+                progressText.setText(new DecimalFormat("##.##").format(saturation));
                 onSaturationChanged(saturation);
             }
             @Override

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -171,14 +170,14 @@ public class ScrapFragment extends Fragment {
 
         mRecyclerViewSubCategories = view.findViewById(R.id.recycler_backgrounds_sub_categories);
         // Both rows scroll horizontally, not reversed.
-        mLayoutManagerSub = new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false);
+        mLayoutManagerSub = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewSubCategories.setLayoutManager(mLayoutManagerSub);
         // The row height does not depend on how many images the list holds, so a content change
         // does not force a new layout pass.
         mRecyclerViewSubCategories.setHasFixedSize(true);
 
         mRecyclerViewMainCategories = view.findViewById(R.id.recycler_background_main_categories);
-        mLayoutManagerMain = new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false);
+        mLayoutManagerMain = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewMainCategories.setLayoutManager(mLayoutManagerMain);
         mRecyclerViewMainCategories.setHasFixedSize(true);
         return view;
@@ -261,8 +260,7 @@ public class ScrapFragment extends Fragment {
         @NonNull
         public SubCatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.sub_cat_scrap, parent, false);
-            SubCatViewHolder subCatViewHolder = new SubCatViewHolder(view);
-            return subCatViewHolder;
+            return new SubCatViewHolder(view);
         }
 
         @Override
@@ -320,8 +318,7 @@ public class ScrapFragment extends Fragment {
         @NonNull
         public MainCatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.main_cat_scrap, parent, false);
-            MainCatViewHolder mainCatViewHolder = new MainCatViewHolder(view);
-            return mainCatViewHolder;
+            return new MainCatViewHolder(view);
         }
 
         @Override
@@ -476,15 +473,13 @@ public class ScrapFragment extends Fragment {
     }
 
     /**
-     * Positions 0 to 4 follow the order of sticker_main_cat/s_cat_0 to s_cat_4, and k is the
-     * offset of the first category. Position 0 reloads the same flower masks that the first
-     * sticker load shows.
+     * Positions 0 to 4 follow the order of sticker_main_cat/s_cat_0 to s_cat_4. Position 0 reloads
+     * the same flower masks that the first sticker load shows.
      */
     private void changeSubCategoriesSticker(int position) {
-        int k = 0;
         if (mSubCatList.size() > 0) mSubCatList.clear();
 
-        if (position == k) {
+        if (position == 0) {
             try {
                 for (int i = 1; i <= 25; i++) {
                     InputStream inputStream = getContext().getAssets().open("flower/mask" + i + ".png");
@@ -496,7 +491,7 @@ public class ScrapFragment extends Fragment {
                 Log.d("com.example.test", "" + e);
             }
             mSubCategoriesAdapter.notifyDataSetChanged();
-        } else if (position == k + 1) {
+        } else if (position == 1) {
             try {
                 // Emoji files are numbered from 0, s0 to s9, while the other sticker sets start at
                 // 1.
@@ -510,7 +505,7 @@ public class ScrapFragment extends Fragment {
                 Log.d("com.example.test", "" + e);
             }
             mSubCategoriesAdapter.notifyDataSetChanged();
-        } else if (position == k + 2) {
+        } else if (position == 2) {
             try {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("cartoons/cartoon_" + i + ".png");
@@ -522,7 +517,7 @@ public class ScrapFragment extends Fragment {
                 Log.d("com.example.test", "" + e);
             }
             mSubCategoriesAdapter.notifyDataSetChanged();
-        } else if (position == k + 3) {
+        } else if (position == 3) {
             try {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("love/love" + i + ".png");
@@ -534,7 +529,7 @@ public class ScrapFragment extends Fragment {
                 Log.d("com.example.test", "" + e);
             }
             mSubCategoriesAdapter.notifyDataSetChanged();
-        } else if (position == k + 4) {
+        } else if (position == 4) {
             try {
                 for (int i = 1; i <= 10; i++) {
                     InputStream inputStream = getContext().getAssets().open("sticker_text/text_" + i + ".png");

@@ -47,7 +47,7 @@ public class VignetteFragment extends Fragment {
     OnImageEditing editingListener;
 
     private int brightnessFinal = 0;
-    private int vignetteeFinal = 0;;
+    private int vignetteeFinal = 0;
 
     /**
      * Adds a Facebook banner to the bottom container and requests an ad. getView() must be

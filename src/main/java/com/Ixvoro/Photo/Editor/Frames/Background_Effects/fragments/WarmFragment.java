@@ -166,9 +166,7 @@ public class WarmFragment extends Fragment {
         // Warming works on a mutable copy, so originalBitmap stays untouched and tints never
         // stack.
         Bitmap bmp = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap warm = Utils.warming(bmp, temp);
-
-        filteredBitmap = warm;
+        filteredBitmap = Utils.warming(bmp, temp);
         imageView.setImageBitmap(filteredBitmap);
     }
 
