@@ -283,9 +283,9 @@ public class ViewImagesActivity extends AppCompatActivity
         private static final int NATIVE_APP_INSTALL_AD_VIEW_TYPE = 1;
         private static final int NATIVE_CONTENT_AD_VIEW_TYPE = 2;
 
-        public ViewImagesAdapter(Context context, ArrayList<Object> matData)
+        public ViewImagesAdapter(Context context, ArrayList<Object> items)
         {
-            this.items = matData;
+            this.items = items;
             this.context = context;
             inflater = LayoutInflater.from(context);
         }

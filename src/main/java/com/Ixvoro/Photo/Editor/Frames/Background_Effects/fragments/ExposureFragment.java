@@ -63,7 +63,7 @@ public class ExposureFragment extends Fragment {
      * The effective value is progress × 0.4; for example, 25 becomes 2.5 and then 10.0. A progress
      * of 0 passes 0.
      */
-    private void onExposureChaged(float exposure) {
+    private void onExposureChanged(float exposure) {
         // set the exposure final
         this.exposureFinal = exposure;
         // compute the exposure result
@@ -140,7 +140,7 @@ public class ExposureFragment extends Fragment {
                 // progress is an int, so this prints a whole number such as "42".
                 progressText.setText(new DecimalFormat("##.##").format(progress));
                 // Recomputes on every progress event, including each step of a drag.
-                onExposureChaged(progress);
+                onExposureChanged(progress);
             }
 
             @Override

@@ -234,11 +234,11 @@ public class StandardFilterFragment extends Fragment
                 List<Filter> filters = StandardFilterPack.getFilterPack(context);
 
                 for (Filter filter : filters) {
-                    ThumbnailItem tI = new ThumbnailItem();
-                    tI.image = mBitmapThumb;
-                    tI.filter = filter;
-                    tI.filterName = filter.getName();
-                    ThumbnailsManager.addThumb(tI);
+                    ThumbnailItem item = new ThumbnailItem();
+                    item.image = mBitmapThumb;
+                    item.filter = filter;
+                    item.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(item);
                 }
 
                 final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);

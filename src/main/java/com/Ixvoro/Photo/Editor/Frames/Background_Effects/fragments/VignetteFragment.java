@@ -158,10 +158,10 @@ public class VignetteFragment extends Fragment {
      * originalBitmap stays untouched, so effects never stack across seek bar moves. The raw
      * progress value is passed straight to the subfilter.
      */
-    private void onVignetteChanged(int vignettee) {
+    private void onVignetteChanged(int vignette) {
 
         Filter filter = new Filter();
-        filter.addSubFilter(new VignetteSubfilter(getContext(), vignettee));
+        filter.addSubFilter(new VignetteSubfilter(getContext(), vignette));
         filteredBitmap = filter.processFilter(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
         imageView.setImageBitmap(filteredBitmap);
     }
