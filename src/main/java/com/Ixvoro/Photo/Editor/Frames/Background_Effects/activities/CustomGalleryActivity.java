@@ -70,7 +70,7 @@ public class CustomGalleryActivity extends Activity {
     int pageNumber = 1;
     int pageSize = 1;
     /**
-     * limit is set to maxSelection in onCreate. It bounds the empty-slot search in squareBitmap.
+     * limit is set to maxSelection in onCreate. It bounds the empty-slot search in fillEmptySlot.
      */
     int limit,maxSelection = 10,offset=0;
     boolean isFirstLoad = true;
@@ -322,7 +322,7 @@ public class CustomGalleryActivity extends Activity {
     };
 
     /**
-     * squareBitmap runs on every tap, whatever changeSelection does. Tapping the same image again
+     * fillEmptySlot runs on every tap, whatever changeSelection does. Tapping the same image again
      * fills another slot.
      */
     AdapterView.OnItemClickListener mMultiPickItemListener = new AdapterView.OnItemClickListener() {
@@ -331,7 +331,7 @@ public class CustomGalleryActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             adapter.changeSelection(view, position);
             CustomGallery customGallery = adapter.getItem(position);
-            squareBitmap(customGallery.sdcardPath);
+            fillEmptySlot(customGallery.sdcardPath);
 
         }
     };
@@ -362,7 +362,7 @@ public class CustomGalleryActivity extends Activity {
     }
 
     // Puts the picked image into the first empty thumbnail slot
-    public void squareBitmap(String path){
+    public void fillEmptySlot(String path){
         // A slot counts as empty when its ImageView has no drawable. Slots freed by closeButton
         // are therefore refilled lowest index first. When all slots are full, nothing happens.
         boolean flag = false;
